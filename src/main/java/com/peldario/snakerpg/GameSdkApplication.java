@@ -23,7 +23,7 @@ public class GameSdkApplication extends Application {
 			Log.i("MyApp", "onCreate");
 			try{ 
 				System.loadLibrary("megjb"); 
-			} catch (Exception e){ 
+			} catch (Throwable e){ 
 				System.out.println(e); 
 			} 
 		}

@@ -47,12 +47,8 @@ public class BXUnityJoyStick {
 	private final static int UNITY_THUMBL = KeyEvent.KEYCODE_BUTTON_THUMBL;
 	private final static int UNITY_THUMBR = KeyEvent.KEYCODE_BUTTON_THUMBR;
 	private final static int UNITY_L1 = KeyEvent.KEYCODE_BUTTON_L1;
-	/**
-	 * R1 and L2 go to Unity as the literal codes 104 and 103. The receiving script must match
-	 * these numbers, not the KeyEvent names.
-	 */
-	private final static int UNITY_R1 = 104;
-	private final static int UNITY_L2 = 103;
+	private final static int UNITY_R1 = KeyEvent.KEYCODE_BUTTON_R1;
+	private final static int UNITY_L2 = KeyEvent.KEYCODE_BUTTON_L2;
 	private final static int UNITY_R2 = KeyEvent.KEYCODE_BUTTON_R2;
 	private final static int UNITY_X = KeyEvent.KEYCODE_BUTTON_X;
 	private final static int UNITY_Y = KeyEvent.KEYCODE_BUTTON_Y;
