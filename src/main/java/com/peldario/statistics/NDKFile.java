@@ -68,13 +68,14 @@ public class NDKFile extends UPFile {
 				dis.close();
 			if (fis != null)
 				fis.close();
-			// The fields are cleared only if every close succeeds.
+		} catch (java.io.IOException ioex) {
+			ioex.printStackTrace();
+		} finally {
+			// Cleared even when a close fails, so the next open starts afresh.
 			dos = null;
 			fos = null;
 			dis = null;
 			fis = null;
-		} catch (java.io.IOException ioex) {
-			ioex.printStackTrace();
 		}
 	}
 	

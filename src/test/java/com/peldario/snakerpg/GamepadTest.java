@@ -66,6 +66,10 @@ public class GamepadTest extends AppTest {
 
 		assertFalse(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BUTTON_C, 5));
 		assertEquals(Collections.emptyList(), sent("ReceiveAnyDownKey"));
+
+		// a device that the system no longer knows plays as a remote
+		assertTrue(key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT, 9));
+		assertEquals(Arrays.asList("21;1;0"), sent("ReceiveAnyDownKey"));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class BXPlayerKeyPadUpdate {
 	/**
 	 * Records only DPAD_CENTER; always returns false.
 	 */
-	public boolean startKeyPadisUpdate(int keyCode, int playerId, int type){
+	public synchronized boolean startKeyPadisUpdate(int keyCode, int playerId, int type){
 		
 		switch (keyCode) {
 				case KeyEvent.KEYCODE_DPAD_CENTER: {
@@ -71,7 +71,7 @@ public class BXPlayerKeyPadUpdate {
 			return false;
 		
 	}
-	public boolean isCurrentKeyUpdate(int keyCode, int playerId, int type){
+	public synchronized boolean isCurrentKeyUpdate(int keyCode, int playerId, int type){
 		
 		boolean xiaox=false;
 		switch (keyCode) {
@@ -92,7 +92,7 @@ public class BXPlayerKeyPadUpdate {
 		
 	}
 
-	public boolean isDelayKeyPadTimeOver() {
+	public synchronized boolean isDelayKeyPadTimeOver() {
 		boolean isOver = false;
 		if (isPlayerKeyUpdate()) {
 			long delayTime = System.currentTimeMillis()

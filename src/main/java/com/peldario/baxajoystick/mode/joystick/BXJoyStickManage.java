@@ -102,7 +102,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 				currentPlay = new BXPlayer(getNextPlayPid());
 			}
 			currentPlay.setInputDevice(dev);
-			int sources = dev.getSources();
+			int sources = dev != null ? dev.getSources() : 0;
 
 			currentPlay.updateDeviceType(sources);
 			// Runs before append, so size counts only the other players.
