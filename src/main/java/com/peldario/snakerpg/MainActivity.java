@@ -107,27 +107,27 @@ public class MainActivity extends Activity {
 		};
 		
 		// Every msg.obj is cast to String before the switch, so the pay SDK must send a String or
-		// null. Code 14050 carries pay data, and 14051, 14053 and 14052 are reported to Unity as
-		// PAY_SUCCESS, PAY_FAIL and PAY_CANCEL.
+		// null. HANDLER_PAY carries pay data, and HANDLER_PAY_SUCCESS, HANDLER_PAY_FAIL and
+		// HANDLER_PAY_CANCEL are reported to Unity as PAY_SUCCESS, PAY_FAIL and PAY_CANCEL.
 		Handler paySdkHandler = new Handler(){
 					
 				public void handleMessage(Message msg) {
 					String data = (String) msg.obj;
 					switch (msg.what) {
-					case 14050:// 请求支付
+					case BXPaySdkBase.HANDLER_PAY:// 请求支付
 						if (isPaySdkInit()) {
 							paySdk.pay(data);
 						}
 						break;
-					case 14051: // 支付成功
+					case BXPaySdkBase.HANDLER_PAY_SUCCESS: // 支付成功
 						Toast.makeText(instance, "支付成功", Toast.LENGTH_SHORT).show();
 						payCallBack(PAY_SUCCESS);
 						break;
-					case 14053: // 支付失败
+					case BXPaySdkBase.HANDLER_PAY_FAIL: // 支付失败
 						Toast.makeText(instance, "支付失败", Toast.LENGTH_SHORT).show();
 						payCallBack(PAY_FAIL);
 						break;
-					case 14052: // 取消支付
+					case BXPaySdkBase.HANDLER_PAY_CANCEL: // 取消支付
 						Toast.makeText(instance, "取消支付", Toast.LENGTH_SHORT).show();
 						payCallBack(PAY_CANCEL);
 						break;
