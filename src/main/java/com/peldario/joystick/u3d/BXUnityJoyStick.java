@@ -26,14 +26,14 @@ public class BXUnityJoyStick {
 	/**
 	 * Extra key codes that isHaveKey maps onto the matching face and shoulder buttons.
 	 */
-	private final static int KEYCODE_BUTTON_1_Y = 0x000000bc;
-	private final static int KEYCODE_BUTTON_2_B = 0x000000bd;
-	private final static int KEYCODE_BUTTON_3_A = 0x000000be;
-	private final static int KEYCODE_BUTTON_4_X = 0x000000bf;
-	private final static int KEYCODE_BUTTON_5_L2 = 0x000000c0;
-	private final static int KEYCODE_BUTTON_6_R2 = 0x000000c1;
-	private final static int KEYCODE_BUTTON_7_L1 = 0x000000c2;
-	private final static int KEYCODE_BUTTON_8_R1 = 0x000000c3;
+	private final static int KEYCODE_BUTTON_1_Y = KeyEvent.KEYCODE_BUTTON_1;
+	private final static int KEYCODE_BUTTON_2_B = KeyEvent.KEYCODE_BUTTON_2;
+	private final static int KEYCODE_BUTTON_3_A = KeyEvent.KEYCODE_BUTTON_3;
+	private final static int KEYCODE_BUTTON_4_X = KeyEvent.KEYCODE_BUTTON_4;
+	private final static int KEYCODE_BUTTON_5_L2 = KeyEvent.KEYCODE_BUTTON_5;
+	private final static int KEYCODE_BUTTON_6_R2 = KeyEvent.KEYCODE_BUTTON_6;
+	private final static int KEYCODE_BUTTON_7_L1 = KeyEvent.KEYCODE_BUTTON_7;
+	private final static int KEYCODE_BUTTON_8_R1 = KeyEvent.KEYCODE_BUTTON_8;
 
 	private final static int UNITY_ENTER = KeyEvent.KEYCODE_DPAD_CENTER;
 	private final static int UNITY_LEFT = KeyEvent.KEYCODE_DPAD_LEFT;
