@@ -24,7 +24,7 @@ public class BXJoyStick {
 	 * The player of a device, or null while it is parked.
 	 */
 	public static BXPlayer getPlayer(int deviceId) {
-		return BXJoyStickManage.getInstance().getJoyStickPlayerId(deviceId);
+		return BXJoyStickManage.getInstance().getJoyStickPlayer(deviceId);
 	}
 
 	public static BXPlayer onGenericMotionEvent(MotionEvent event) {

@@ -54,15 +54,15 @@ public class HomeSDK {
         // Only the first call builds the instance; later calls return it and ignore their
         // gameInfo, callback and context. The check is unsynchronised.
         if (mInstance == null) {
-            String mLoadPath = ApkManager.getInstance(context).getLoadPath();
-            mObject = DynamicLoader.getInstance().init(context, mLoadPath, CLASS_NAME).load();
+            String loadPath = ApkManager.getInstance(context).getLoadPath();
+            mObject = DynamicLoader.getInstance().init(context, loadPath, CLASS_NAME).load();
             Log.d(TAG, "mObject = " + mObject);
             // The built-in resources are tried only when the dynamic load returns null. The
             // instance is still constructed if both loads return null.
             if (mObject == null) {
                 // 动态加载失败时改用内置资源
-                mLoadPath = ApkManager.getInstance(context).getBuiltInRes();
-                mObject = DynamicLoader.getInstance().init(context, mLoadPath, CLASS_NAME).load();
+                loadPath = ApkManager.getInstance(context).getBuiltInRes();
+                mObject = DynamicLoader.getInstance().init(context, loadPath, CLASS_NAME).load();
                 Log.d(TAG, "mObject = " + mObject);
             }
             // The constructor runs after mObject is set, because it forwards setRes and

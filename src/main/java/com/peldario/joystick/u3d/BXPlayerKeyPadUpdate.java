@@ -73,14 +73,14 @@ public class BXPlayerKeyPadUpdate {
 	}
 	public synchronized boolean isCurrentKeyUpdate(int keyCode, int playerId, int type){
 		
-		boolean xiaox=false;
+		boolean deferred=false;
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_DPAD_CENTER: {
 			// An up under 10 ms after the down is deferred, and the caller then skips sending it.
 			if (System.currentTimeMillis() - getPlayerKeyTime() < UPDATE_DELAY_TIME) {
 				setPlayerKeyUpdate(true);
 				setPlayerKeyUpdateTime(System.currentTimeMillis());
-				xiaox=true;
+				deferred=true;
 			}
 			break;
 		}
@@ -88,7 +88,7 @@ public class BXPlayerKeyPadUpdate {
 		default:
 			break;
 		}
-		return xiaox;
+		return deferred;
 		
 	}
 

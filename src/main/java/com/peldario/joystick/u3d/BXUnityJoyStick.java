@@ -24,7 +24,7 @@ public class BXUnityJoyStick {
 	public static String playerNumStr = "" + playerNum;
 
 	/**
-	 * Extra key codes that isHaveKey maps onto the matching face and shoulder buttons.
+	 * Extra key codes that toUnityKey maps onto the matching face and shoulder buttons.
 	 */
 	private final static int KEYCODE_BUTTON_1_Y = KeyEvent.KEYCODE_BUTTON_1;
 	private final static int KEYCODE_BUTTON_2_B = KeyEvent.KEYCODE_BUTTON_2;
@@ -110,7 +110,7 @@ public class BXUnityJoyStick {
 	/**
 	 * 当前有这个Key才发送可以按下
 	 */
-	private static int isHaveKey(int pKeyCode){
+	private static int toUnityKey(int pKeyCode){
 		int key = -1;
 		
 		switch (pKeyCode) {
@@ -228,7 +228,7 @@ public class BXUnityJoyStick {
 		if (play != null) {
 			final int playId = play.getPlayerId();
 			final int typeId = play.getDeviceType();
-			final int key = isHaveKey(pkeyCode);
+			final int key = toUnityKey(pkeyCode);
 			if (key != -1) {
 				
 				// A deferred up is still reported as consumed; the polling thread sends it.
@@ -254,7 +254,7 @@ public class BXUnityJoyStick {
 		if (play != null) {
 			final int playId = play.getPlayerId();
 			final int typeId = play.getDeviceType();
-			final int key = isHaveKey(pKeyCode);
+			final int key = toUnityKey(pKeyCode);
 			if (key != -1) {
 				
 				// Records the down time; only DPAD_CENTER is tracked.

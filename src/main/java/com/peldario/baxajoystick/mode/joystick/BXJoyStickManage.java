@@ -83,11 +83,11 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 				playPid = mDescriptorMap.get(deviceString);
 			}
 			if (playPid != null) {
-				int color = playPid.intValue();
+				int storedPid = playPid.intValue();
 				int numPlay = mJoySticks.size();
 				for (int i = 0; i < numPlay; i++) {
 					// Pid clash: take a fresh pid and leave the stored entry as it was.
-					if (mJoySticks.valueAt(i).getPid() == color) {
+					if (mJoySticks.valueAt(i).getPid() == storedPid) {
 						playPid = null;
 						deviceString = null;
 					}
@@ -158,7 +158,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 	private BXPlayer getNotBindingSmallPlayer() {
 		int size = mJoySticks.size();
 		int smallPlayerId = 10000;
-		BXPlayer temp = null;
+		BXPlayer smallPlayer = null;
 		for (int i = 0; i < size; i++) {
 			int key = mJoySticks.keyAt(i);
 			BXPlayer player = mJoySticks.get(key);
@@ -167,7 +167,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 					if (!isPlayerIdBindingJoyStick(player.getPlayerId())) {
 						if (smallPlayerId > player.getPlayerId()) {
 							smallPlayerId = player.getPlayerId();
-							temp = player;
+							smallPlayer = player;
 						}
 					}
 				}
@@ -175,9 +175,9 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 		}
 		if (smallPlayerId == 10000) {
 			System.out.println("getNotBindingSmallPlayerId error");
-			temp = null;
+			smallPlayer = null;
 		}
-		return temp;
+		return smallPlayer;
 	}
 
 	public void showToast(String str) {
@@ -219,11 +219,11 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 			if (deviceType == 1) {
 				int joyStickNum = getPlayerJoyStickNum();
 				if (joyStickNum < supportPlayMax) {
-					BXPlayer smallPlayerId = getNotBindingSmallPlayer();
-					if (smallPlayerId != null) {
-						player.setPlayerId(smallPlayerId.getPlayerId());
+					BXPlayer smallPlayer = getNotBindingSmallPlayer();
+					if (smallPlayer != null) {
+						player.setPlayerId(smallPlayer.getPlayerId());
 						// The player whose id was taken is parked out of the game.
-						smallPlayerId.setPlayerId(supportPlayMax + 1);
+						smallPlayer.setPlayerId(supportPlayMax + 1);
 					} else {
 						player.setPlayerId(supportPlayMax + 1);
 					}
@@ -291,7 +291,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 		return null;
 	}
 
-	public BXPlayer getJoyStickPlayerId(int deviceId) {
+	public BXPlayer getJoyStickPlayer(int deviceId) {
 		// Creates a player for an unseen device as a side effect.
 		BXPlayer curJoy = getJoyStickPlayForId(deviceId);
 		if (curJoy.getPlayerId() > supportPlayMax) {// 未登录游戏区域末登录玩家
