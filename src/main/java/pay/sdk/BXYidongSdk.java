@@ -126,7 +126,6 @@ public class BXYidongSdk extends BXPaySdkBase implements HomeSDKCallback {
 		// looper.
 		final int payResut = payResult.getPayResult();
 		Handler mHandler = new Handler(activity.getMainLooper());
-		final BXYidongSdk sdk = this;
 		mHandler.post(new Runnable() {
 
 			@Override
@@ -137,13 +136,13 @@ public class BXYidongSdk extends BXPaySdkBase implements HomeSDKCallback {
 					// 0：成功，1：失败，2：取消
 					switch (payResut) {
 					case 0:
-						sdk.callSuccessMsg("");
+						callSuccessMsg("");
 						break;
 					case 1:
-						sdk.callFailMsg("");
+						callFailMsg("");
 						break;
 					case 2:
-						sdk.callCancelMsg("");
+						callCancelMsg("");
 						break;
 
 					// Codes other than 0, 1 and 2 send no message at all.

@@ -248,8 +248,7 @@ public class MainActivity extends Activity {
 	 * The code is sent as a decimal string; for example, PAY_CANCEL is sent as "2".
 	 */
 	public static void payCallBack(int data){
-		String key = new StringBuilder(String.valueOf(data)).toString();
-		UnityPlayer.UnitySendMessage("BXJoystick","ActivityPayCallBack",key);
+		UnityPlayer.UnitySendMessage("BXJoystick","ActivityPayCallBack",String.valueOf(data));
 	}
 	
 	public void onConfigurationChanged(Configuration newConfig) {

@@ -301,16 +301,13 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 	}
 
 	public BXPlayer getPlayerByPlayerId(int playerId) {
-		BXPlayer player;
 		int numPlay = mJoySticks.size();
 		for (int i = 0; i < numPlay; i++) {
 			if (mJoySticks.valueAt(i).getPlayerId() == playerId) {
-				player = mJoySticks.valueAt(i);
-				return player;
+				return mJoySticks.valueAt(i);
 			}
 		}
-		player = null;
-		return player;
+		return null;
 	}
 
 	public void onWindowFocusChanged(boolean hasWindowFocus) {
@@ -345,7 +342,6 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 
 	@Override
 	public void onInputDeviceRemoved(int deviceId) {
-		BXPlayer player = mJoySticks.get(deviceId);
 		// mDescriptorMap keeps the pid, so the device gets it back on reconnect.
 		removeJoyStickPlayForID(deviceId);
 	}
