@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.SparseArray;
 import android.view.InputDevice;
+import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.Toast;
@@ -57,7 +58,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 		this.supportPlayMax = supportPlayMax;
 	}
 
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private String getDeviceDescriptor(InputDevice dev) {
 		return dev.getDescriptor();
 	}
@@ -74,7 +75,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 			String deviceString = null;
 			Integer playPid = null;
 			if (dev != null) {
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					deviceString = getDeviceDescriptor(dev);
 				} else {
 					deviceString = dev.getName();
@@ -247,8 +248,8 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		int deviceId = event.getDeviceId();
-		// -1 is the virtual keyboard id and has no player.
-		if (deviceId != -1) {
+		// The virtual keyboard has no player.
+		if (deviceId != KeyCharacterMap.VIRTUAL_KEYBOARD) {
 			BXPlayer currentPlay = getJoyStickPlayForId(deviceId);
 			// Returning false leaves the event unconsumed.
 			if (currentPlay.getPlayerId() > supportPlayMax) {// 未登录游戏区域删除按键
@@ -261,7 +262,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 
 	public boolean onKeyUp(int keyCode, KeyEvent event) {
 		int deviceId = event.getDeviceId();
-		if (deviceId != -1) {
+		if (deviceId != KeyCharacterMap.VIRTUAL_KEYBOARD) {
 			BXPlayer currentPlay = getJoyStickPlayForId(deviceId);
 			if (currentPlay.getPlayerId() > supportPlayMax) {// 未登录游戏区域删除按键
 				return false;
@@ -279,7 +280,7 @@ public class BXJoyStickManage implements InputManagerCompat.InputDeviceListener 
 		if (((eventSource & InputDevice.SOURCE_GAMEPAD) == InputDevice.SOURCE_GAMEPAD || (eventSource & InputDevice.SOURCE_JOYSTICK) == InputDevice.SOURCE_JOYSTICK)
 				&& event.getAction() == MotionEvent.ACTION_MOVE) {
 			int id = event.getDeviceId();
-			if (-1 != id) {
+			if (KeyCharacterMap.VIRTUAL_KEYBOARD != id) {
 				BXPlayer joyStickPlayForId = getJoyStickPlayForId(id);
 				if (joyStickPlayForId.getPlayerId() > supportPlayMax) {
 					return null;
