@@ -99,12 +99,10 @@ public class BXPlayer {
 	}
 
 	/**
-	 * Takes the left stick (AXIS_X, AXIS_Y) and the right stick (AXIS_Z, AXIS_RZ) of a move.
+	 * Takes the left stick (AXIS_X, AXIS_Y) and the right stick (AXIS_Z, AXIS_RZ) of a move;
+	 * BXJoyStickManage passes only moves.
 	 */
 	public boolean onGenericMotionEvent(MotionEvent event) {
-		if (event.getAction() != MotionEvent.ACTION_MOVE) {
-			return false;
-		}
 		maxisX = event.getAxisValue(MotionEvent.AXIS_X);
 		maxisY = event.getAxisValue(MotionEvent.AXIS_Y);
 		maxisRightX = event.getAxisValue(MotionEvent.AXIS_Z);
